@@ -304,20 +304,20 @@ public class MainActivity extends Activity{
 	
 	private boolean netChanged = true;
 	
+	private boolean netConnected = false;
+	
 	/**
-	 * Reports the real connection state only on the first call after netChanged is set. Every
-	 * later call returns false until onHandler sets netChanged again, and so does any call made
-	 * before netApi exists.
+	 * Reads the connection state again only on the first call after netChanged is set, and
+	 * answers the state read then on every later call. Before netApi exists it answers false.
 	 */
 	public boolean isNetConnected()
 	{
 		if (netApi != null && netChanged)
 		{
-			Boolean isConnect= netApi.isConnect();
+			netConnected = netApi.isConnect();
 			netChanged = false;
-			return isConnect;
 		}
-		return false;
+		return netConnected;
 	}
 	
 	public void showNetStateToast()

@@ -128,7 +128,7 @@ public class Protocol_StartPlayer extends  Protocol_Base implements IActionProto
             }
         }
 
-        if (!(item.id != null && item.id.equals("") || item.url != null && item.url.equals(""))) {
+        if (item.id != null && item.id.equals("") || item.url != null && item.url.equals("")) {
             return false;
         }
 

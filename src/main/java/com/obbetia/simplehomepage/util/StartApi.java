@@ -189,7 +189,7 @@ public class StartApi {
 	/**开启账户设置界面*/
 	public boolean launchAccount(){
 		try {
-			Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+			Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// With a null Context nothing starts, yet the method still returns true.
 			if(mConetxt!=null)

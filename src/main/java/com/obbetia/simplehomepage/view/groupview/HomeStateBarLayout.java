@@ -289,7 +289,7 @@ public class HomeStateBarLayout extends LinearLayout{
 			int cur_t=(Integer.parseInt(temp_1)+Integer.parseInt(temp_2))/2;
 			temperature=String.valueOf(cur_t);
 			weatherItem.setVisibility(View.VISIBLE);
-			weatherItem.upDataValue(state,temperature);
+			weatherItem.upDataValue(ss[1],temperature);
 			lineView.setVisibility(View.VISIBLE);
 		}
 	}
