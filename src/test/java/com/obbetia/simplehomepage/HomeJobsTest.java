@@ -29,6 +29,7 @@ import com.obbetia.simplehomepage.view.groupview.HomeStateBarLayout;
 import com.obbetia.simplehomepage.view.groupview.PostGroup_Local;
 import com.obbetia.simplehomepage.view.groupview.SideMenuLayout;
 import com.obbetia.simplehomepage.view.groupview.SkyPageFlipper;
+import com.obbetia.simplehomepage.view.groupview.SlowHScrollView;
 import com.obbetia.simplehomepage.view.statebar.WeatherItem;
 import com.tianci.loader.SkyLoaderApi;
 import com.tianci.media.api.SkyMediaApi;
@@ -347,6 +348,11 @@ public class HomeJobsTest extends TvTestBase {
         // the big tile at the end holds RIGHT and jumps LEFT to the tall tile before it
         List<BaseItem> tiles = tiles();
         tiles.get(8).requestFocus();
+        // the row scrolls the big tile into view smoothly, not at once
+        SlowHScrollView row = find(page, SlowHScrollView.class);
+        assertEquals(0, row.getScrollX());
+        idle(600);
+        assertEquals(row.getWidth(), tiles.get(8).getRight() - row.getScrollX());
         assertTrue(key(KeyEvent.KEYCODE_DPAD_RIGHT));
         assertSame(tiles.get(8), page.findFocus());
         assertTrue(key(KeyEvent.KEYCODE_DPAD_LEFT));
