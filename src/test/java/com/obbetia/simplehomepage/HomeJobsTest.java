@@ -104,8 +104,10 @@ public class HomeJobsTest extends TvTestBase {
         start();
         broadcast(TCNetworkBroadcast.TC_NETWORK_BROADCAST_NET_CONNECTE_STATE_CHANGED);
         long end = System.currentTimeMillis() + 10000;
-        while (!syncedCopy().exists())
+        while (!syncedCopy().exists()) {
             assertTrue("synced", System.currentTimeMillis() < end);
+            sleep(5);
+        }
         assertEquals("/Framework/tvos/index.php?_r=personalized/Personalized/GetPanel&panel=home_main_coocaa5&_s=s1",
                 queries.get(0));
         assertEquals(9, tiles().size());
