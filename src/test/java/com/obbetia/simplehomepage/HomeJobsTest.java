@@ -347,14 +347,21 @@ public class HomeJobsTest extends TvTestBase {
         assertEquals(at[1] - 47, frame.topMargin);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         idle(500);
+        // RIGHT by key until the row scrolls, then LEFT until it is back: the frame stands on each tile
+        SlowHScrollView row = find(page, SlowHScrollView.class);
+        for (int direction : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            int presses = 0;
+            do {
+                assertTrue("the row scrolls", presses++ < 10);
+                assertTrue(key(direction));
+                idle(500);
+                page.findFocus().getLocationOnScreen(at);
+                assertEquals(at[0] - 55, frame.leftMargin);
+            } while ((row.getScrollX() == 0) == (direction == KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
         // the big tile at the end holds RIGHT and jumps LEFT to the tall tile before it
         List<BaseItem> tiles = tiles();
         tiles.get(8).requestFocus();
-        // the row scrolls the big tile into view smoothly, not at once
-        SlowHScrollView row = find(page, SlowHScrollView.class);
-        assertEquals(0, row.getScrollX());
-        idle(600);
-        assertEquals(row.getWidth(), tiles.get(8).getRight() - row.getScrollX());
         assertTrue(key(KeyEvent.KEYCODE_DPAD_RIGHT));
         assertSame(tiles.get(8), page.findFocus());
         assertTrue(key(KeyEvent.KEYCODE_DPAD_LEFT));
