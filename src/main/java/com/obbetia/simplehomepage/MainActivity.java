@@ -269,8 +269,13 @@ public class MainActivity extends Activity{
 		TCEnumSetData screensaverTimeData = (TCEnumSetData) setData;
 		String current = screensaverTimeData.getCurrent();
 
-		SkyConfigDefs.SKY_SYSTEM_ENV_START_SCREEN_SAVER_MODE_ENUM_TYPE screensaverTimeEnum = SkyConfigDefs.SKY_SYSTEM_ENV_START_SCREEN_SAVER_MODE_ENUM_TYPE
-				.valueOf(current);
+		SkyConfigDefs.SKY_SYSTEM_ENV_START_SCREEN_SAVER_MODE_ENUM_TYPE screensaverTimeEnum;
+		try {
+			screensaverTimeEnum = SkyConfigDefs.SKY_SYSTEM_ENV_START_SCREEN_SAVER_MODE_ENUM_TYPE
+					.valueOf(current);
+		} catch (Exception e) {
+			return screensaverTime;
+		}
 		switch (screensaverTimeEnum) {
 		case ONE_MIN:
 			screensaverTime = 60;
@@ -367,11 +372,12 @@ public class MainActivity extends Activity{
 	}
 
 	/**
-	 * Refills the shared statueBarMap on every call. Each value is a "name:state" string, for
-	 * example "bluetooth:enable" or "msgbox:3".
+	 * Fills a new statueBarMap on every call, so a map already handed to the UI thread never
+	 * changes. Each value is a "name:state" string, for example "bluetooth:enable" or "msgbox:3".
 	 */
 	private Map<NeedRefreshKey, String> getStateBarStatus() 
 	{
+		statueBarMap = new HashMap<NeedRefreshKey, String>();
 		
 		// 1.周边天气
 		String weathString = weatherState();

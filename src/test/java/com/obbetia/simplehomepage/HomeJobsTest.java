@@ -25,12 +25,14 @@ import com.obbetia.simplehomepage.view.BasePostItem_Big;
 import com.obbetia.simplehomepage.view.BasePostItem_H;
 import com.obbetia.simplehomepage.view.BasePostItem_Smail;
 import com.obbetia.simplehomepage.view.BasePosterItem_V;
+import com.obbetia.simplehomepage.view.SideMenuItem;
 import com.obbetia.simplehomepage.view.groupview.HomeStateBarLayout;
 import com.obbetia.simplehomepage.view.groupview.PostGroup_Local;
 import com.obbetia.simplehomepage.view.groupview.SideMenuLayout;
 import com.obbetia.simplehomepage.view.groupview.SkyPageFlipper;
 import com.obbetia.simplehomepage.view.groupview.SlowHScrollView;
 import com.obbetia.simplehomepage.view.statebar.WeatherItem;
+import com.obbetia.ui.menu.SkyMenuData;
 import com.tianci.loader.SkyLoaderApi;
 import com.tianci.media.api.SkyMediaApi;
 import com.tianci.media.base.SkyMediaItem;
@@ -184,6 +186,8 @@ public class HomeJobsTest extends TvTestBase {
         idle(500);
         assertEquals(View.INVISIBLE, menu.getVisibility());
         assertSame(tiles().get(0), page.findFocus());
+        // an entry given no icons shows none
+        find(menu, SideMenuItem.class).updataItemValue(new SkyMenuData());
         String[] screens = {null, "com.tianci.setting.TianciSetting", "com.tianci.qrcode.SkyQrcode"};
         for (int entry = 1; entry < 4; entry++) {
             key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -240,10 +244,9 @@ public class HomeJobsTest extends TvTestBase {
     public void statusBarItemsOpenTheirScreensAndDownReturnsToTheTile() {
         start();
         HomeStateBarLayout bar = page.stateBarLayout;
-        String[] screens = {"com.coocaa.action.MESSAGEBOX", "com.tianci.localmedia",
-                Settings.ACTION_NETWORK_OPERATOR_SETTINGS, Settings.ACTION_NETWORK_OPERATOR_SETTINGS,
-                Settings.ACTION_NETWORK_OPERATOR_SETTINGS, Settings.ACTION_BLUETOOTH_SETTINGS,
-                Settings.ACTION_ADD_ACCOUNT};
+        String[] screens = {"com.coocaa.action.MESSAGEBOX", "com.tianci.localmedia", "com.tianci.localmedia",
+                Settings.ACTION_WIRELESS_SETTINGS, Settings.ACTION_WIRELESS_SETTINGS,
+                Settings.ACTION_BLUETOOTH_SETTINGS, Settings.ACTION_ADD_ACCOUNT};
         for (int id = 0; id < screens.length; id++) {
             bar.findViewById(id).performClick();
             Intent started = nextStarted();

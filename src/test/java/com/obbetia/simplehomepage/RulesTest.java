@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.View;
 
@@ -21,6 +22,8 @@ import com.obbetia.simplehomepage.protocol.Protocol_StartPlayer;
 import com.obbetia.simplehomepage.util.StateBarIconEnum;
 import com.obbetia.simplehomepage.view.BaseItem;
 import com.obbetia.simplehomepage.view.groupview.HomeStateBarLayout;
+import com.obbetia.simplehomepage.view.statebar.StateBarItem;
+import com.obbetia.simplehomepage.view.statebar.WeatherItem;
 import com.tianci.media.base.SkyMediaItem;
 import com.tianci.net.api.NetApiForCommon;
 import com.tianci.net.command.TCNetworkBroadcast;
@@ -83,8 +86,8 @@ public class RulesTest extends TvTestBase {
     @Test
     public void screenSaverModesGiveSeconds() throws Exception {
         start();
-        String[] modes = {"ONE_MIN", "TWO_MIN", "FIVE_MIN", "TEN_MIN", "NONE"};
-        int[] seconds = {60, 120, 300, 600, -1};
+        String[] modes = {"ONE_MIN", "TWO_MIN", "FIVE_MIN", "TEN_MIN", "NONE", "SOON", null};
+        int[] seconds = {60, 120, 300, 600, -1, -1, -1};
         for (int i = 0; i < modes.length; i++)
             assertEquals(seconds[i], rule("getScreensaverTimeInMs", new TCEnumSetData(modes[i])));
         assertEquals(-1, rule("getScreensaverTimeInMs", (Object) null));
@@ -238,9 +241,11 @@ public class RulesTest extends TvTestBase {
     @Test
     public void categoryGroupsArePlacedByAddResult() {
         start();
-        String[][] groups = {{"shape1", "shape1"}, {"shape2", "shape2"}, {"shape1", "shape2", "shape1"}};
-        int[][][] places = {{{0, 0}, {0, 345}}, {{0, 0}, {0, 345}}, {{0, 0}, {0, 345}, {345, 0}}};
-        int[] next = {345, 690, 690};
+        String[][] groups = {{"shape1", "shape1"}, {"shape2", "shape2"}, {"shape1", "shape2", "shape1"},
+                {"shape1", "shape2", "shape2", "shape1"}, {"shape2", "shape1", "shape2", "shape1"}};
+        int[][][] places = {{{0, 0}, {0, 345}}, {{0, 0}, {0, 345}}, {{0, 0}, {0, 345}, {345, 0}},
+                {{0, 0}, {0, 345}, {345, 0}, {690, 345}}, {{0, 0}, {0, 345}, {345, 345}, {690, 0}}};
+        int[] next = {345, 690, 690, 1035, 1035};
         for (int g = 0; g < groups.length; g++) {
             Category category = new Category();
             for (String shape : groups[g])
@@ -287,11 +292,42 @@ public class RulesTest extends TvTestBase {
             assertEquals(View.GONE, message.getVisibility());
             assertEquals(R.drawable.mesage, iconOf(message));
         }
+        WeatherItem weather = find(bar, WeatherItem.class);
+        bar.setWeatherValue("weather:Shenzhen,SUNNY,18");
+        assertEquals(View.GONE, weather.getVisibility());
+        // an item of another type than msg or user still takes and loses the focus
+        StateBarItem other = new StateBarItem(activity, page.focusView, "disk");
+        bar.addView(other);
+        other.requestFocus();
+        bar.findViewById(4).requestFocus();
         View user = bar.findViewById(6);
         bar.setUserValue("usericon:" + base64("http://127.0.0.1:1/a.png"), "username:" + base64("Ann"));
         assertEquals(View.VISIBLE, user.getVisibility());
         bar.setUserValue("usericon:disable", "username:disable");
         assertEquals(View.GONE, user.getVisibility());
+    }
+
+    @Test
+    public void categoryTilesShowTheirTitleAndReloadTheirIcon() throws Exception {
+        answerBody = Files.readAllBytes(Paths.get("src/main/res/drawable/wired.png"));
+        startPanelServer();
+        start();
+        String icon = "http://" + System.getProperty("CURRENT_SERVER") + "/a.png";
+        for (BaseItem tile : tiles().subList(3, 9)) {
+            tile.setItemValue(null, "Games", null);
+            assertEquals("Games", text(tile));
+            for (int load = 0; load < 2; load++) {
+                tile.setItemValue(icon, "", null);
+                long end = System.currentTimeMillis() + 10000;
+                while (!(tile.getIconView().getDrawable() instanceof BitmapDrawable)) {
+                    assertTrue("icon loaded", System.currentTimeMillis() < end);
+                    idle(100);
+                    sleep(5);
+                }
+                assertFalse(((BitmapDrawable) tile.getIconView().getDrawable()).getBitmap().isRecycled());
+                tile.recycleBitmap(tile.getIconView());
+            }
+        }
     }
 
     @Test

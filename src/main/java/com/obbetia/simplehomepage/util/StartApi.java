@@ -205,7 +205,7 @@ public class StartApi {
 	/**开启网络设置界面*/
 	public boolean launchNetworking(){
 		try {
-			Intent intent = new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if(mConetxt!=null)
 			{

@@ -70,7 +70,8 @@ public abstract class BaseItem extends FrameLayout implements
 
     /**
      * Only BitmapDrawables are recycled. The view is cleared before the bitmap is recycled, so it
-     * never draws a recycled bitmap. Exceptions are swallowed.
+     * never draws a recycled bitmap, and the tiles load past Picasso's memory cache, so no later
+     * load is handed it. Exceptions are swallowed.
      */
     public void recycleBitmap(ImageView iv) {
         try {

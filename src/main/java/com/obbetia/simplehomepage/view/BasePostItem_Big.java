@@ -11,13 +11,14 @@ import com.obbetia.simplehomepage.util.StartApi;
 import com.obbetia.ui.api.CircleImageView;
 import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
 /**
- * A square poster tile, 660 by 660, with the image filling it. setItemValue ignores its title
- * argument.
+ * A square poster tile, 660 by 660, with the image filling it and a bold white title along the
+ * bottom.
  */
 public class BasePostItem_Big extends BaseItem {
     private MyFocusFrame focusView;
@@ -60,14 +61,19 @@ public class BasePostItem_Big extends BaseItem {
                 // The image is resized to the tile's own size, so the decoded bitmap matches the
                 // tile.
                 Picasso.with(mContext).load(icon).resize(getItemWidth(), getItemHeight())
-                        .into(iconView);
+                        .memoryPolicy(MemoryPolicy.NO_STORE).into(iconView);
             } else {
                 // For example, "a.png" on a 1920-wide display becomes
                 // /system/vendor/res/homepage5/1080p/a.png.
                 String img_path = StartApi.getInstence(mContext).getImgLocalPath() + icon;
                 Picasso.with(mContext).load(new File(img_path))
+                        .memoryPolicy(MemoryPolicy.NO_STORE)
                         .resize(getItemWidth(), getItemHeight()).into(iconView);
             }
+        }
+        // An empty title keeps the text already shown.
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
         // An empty imgPosition keeps the previous startAction, which is what a click runs.
         if (!TextUtils.isEmpty(imgPosition)) {

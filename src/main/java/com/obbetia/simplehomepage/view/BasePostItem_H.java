@@ -11,13 +11,13 @@ import com.obbetia.simplehomepage.util.StartApi;
 import com.obbetia.ui.api.CircleImageView;
 import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
 /**
- * A wide poster tile, 660 by 315. Its loading rules match BasePostItem_Big, and setItemValue
- * ignores its title argument.
+ * A wide poster tile, 660 by 315. Its loading and title rules match BasePostItem_Big.
  */
 public class BasePostItem_H extends BaseItem {
     private FrameLayout contentLayout;
@@ -63,12 +63,17 @@ public class BasePostItem_H extends BaseItem {
             // getImgLocalPath, resized to the tile.
             if (icon.startsWith("http")) {
                 Picasso.with(mContext).load(icon).resize(getItemWidth(), getItemHeight())
-                        .into(iconView);
+                        .memoryPolicy(MemoryPolicy.NO_STORE).into(iconView);
             } else {
                 String img_path = StartApi.getInstence(mContext).getImgLocalPath() + icon;
                 Picasso.with(mContext).load(new File(img_path))
+                        .memoryPolicy(MemoryPolicy.NO_STORE)
                         .resize(getItemWidth(), getItemHeight()).into(iconView);
             }
+        }
+        // An empty title keeps the text already shown.
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
         // An empty imgPosition keeps the previous startAction, which is what a click runs.
         if (!TextUtils.isEmpty(imgPosition)) {

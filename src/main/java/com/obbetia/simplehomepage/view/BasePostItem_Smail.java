@@ -12,6 +12,7 @@ import com.obbetia.simplehomepage.util.StartApi;
 import com.obbetia.ui.api.CircleImageView;
 import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class BasePostItem_Smail extends BaseItem {
 			if (imgUrl.startsWith("http")) {
 				Picasso.with(mContext)
 						.load(imgUrl)
+						.memoryPolicy(MemoryPolicy.NO_STORE)
 						.resize(getItemWidth(), getItemHeight())
 						.into(iconView);
 			} else {
@@ -76,9 +78,14 @@ public class BasePostItem_Smail extends BaseItem {
 				File file = new File(imgUrl);
 				Picasso.with(mContext)
 						.load(file)
+						.memoryPolicy(MemoryPolicy.NO_STORE)
 						.resize(getItemWidth(), getItemHeight())
 						.into(iconView);
 			}
+		}
+		// An empty title keeps the text already shown.
+		if (!TextUtils.isEmpty(contentTitle)) {
+			titleView.setText(contentTitle);
 		}
 		// An empty action keeps the previous startAction.
 		if (!TextUtils.isEmpty(action_str)) {

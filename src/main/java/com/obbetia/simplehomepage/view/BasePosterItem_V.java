@@ -19,6 +19,7 @@ import com.obbetia.simplehomepage.view.groupview.SkyPageFlipper;
 import com.obbetia.ui.api.CircleImageView;
 import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -155,6 +156,7 @@ public class BasePosterItem_V extends BaseItem {
 			if (imgUrl.startsWith("http")) {
 				Picasso.with(mContext)
 						.load(imgUrl)
+						.memoryPolicy(MemoryPolicy.NO_STORE)
 						.resize(getItemWidth(), getItemHeight())
 						.into(iconView);
 			} else {
@@ -163,6 +165,7 @@ public class BasePosterItem_V extends BaseItem {
 				File file = new File(imgUrl);
 				Picasso.with(mContext)
 						.load(file)
+						.memoryPolicy(MemoryPolicy.NO_STORE)
 						.resize(getItemWidth(), getItemHeight())
 						.into(iconView);
 			}

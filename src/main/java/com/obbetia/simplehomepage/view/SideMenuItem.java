@@ -149,9 +149,10 @@ public class SideMenuItem extends LinearLayout implements View.OnFocusChangeList
             focusIconID = itemData.getItemFocusIcon();
             unFocusIconID = itemData.getItemUnFocusIcon();
 
-            iconBglayout.setBackgroundResource(iconBgID);
-            itemUnfocusView.setBackgroundResource(unFocusIconID);
-            itemFocusView.setBackgroundResource(focusIconID);
+            // An id of -1 shows no icon.
+            iconBglayout.setBackgroundResource(iconBgID == -1 ? 0 : iconBgID);
+            itemUnfocusView.setBackgroundResource(unFocusIconID == -1 ? 0 : unFocusIconID);
+            itemFocusView.setBackgroundResource(focusIconID == -1 ? 0 : focusIconID);
 
             iconBglayout.setVisibility(View.GONE);
             itemUnfocusView.setVisibility(View.VISIBLE);

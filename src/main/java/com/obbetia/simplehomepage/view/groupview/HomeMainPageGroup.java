@@ -523,7 +523,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 				} else if (countB > 0) {
 					if (countB % 2 == 0) {
 						model.setItemLeft((sizeA + itemMargin) * countB + cx);
-						model.setItemTop(widthB - yA);
+						model.setItemTop(widthB - (sizeA + yA));
 					} else {
 						// 奇数
 						model.setItemLeft((sizeA + itemMargin) * countB + cx);

@@ -167,13 +167,13 @@ public class HomeStateBarLayout extends LinearLayout{
 				StartApi.getInstence(mContext).launchMessageBox();
 				break;
 				
+			// Ids 1 and 2, the disk and the SD card, open local media; 3 and 4 the networking screen.
 			case 1:
 				StartApi.getInstence(mContext).launchLocalMedia();
 				break;
 
-			// Ids 2, 3 and 4 all open the networking screen.
 			case 2:
-				StartApi.getInstence(mContext).launchNetworking();
+				StartApi.getInstence(mContext).launchLocalMedia();
 				break;
 				
 			case 3:
@@ -276,8 +276,8 @@ public class HomeStateBarLayout extends LinearLayout{
 			lineView.setVisibility(View.GONE);
 		}else{
 			String[] ss=weatherState.split(",");
-			// With fewer than three comma fields the weather item is left as it was.
-			if(ss==null||ss.length<=2){
+			// With fewer than four comma fields the weather item is left as it was.
+			if(ss==null||ss.length<=3){
 				return;
 			}
 			// Comma fields 2 and 3 must be integers. Integer division truncates toward zero: 20

@@ -79,6 +79,7 @@ public class SkyPageFlipper extends FrameLayout{
 			// Captured here so the end listener shows this title rather than one picked by the
 			// index after it has advanced.
 			final String title = titles.get(index);
+			final int cur = index;
 			final ObjectAnimator visToInvis = ObjectAnimator.ofFloat(nextView, "rotationX", 0f, 90f);  
 			visToInvis.setDuration(500);
 			visToInvis.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -93,10 +94,10 @@ public class SkyPageFlipper extends FrameLayout{
 					
 					nextView.setVisibility(View.GONE);
 					// nextView gets the title that follows, wrapping to the first after the last.
-					if(index == size-1){
+					if(cur == size-1){
 						nextView.setText(titles.get(0));
 					}else{
-						nextView.setText(titles.get(index+1));
+						nextView.setText(titles.get(cur+1));
 					}
 					
 					invisToVis.start();
@@ -124,6 +125,13 @@ public class SkyPageFlipper extends FrameLayout{
 	
 	public void addTitle(String tit){
 		titles.add(tit);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// a closed view flips no more
+		handler.removeMessages(0);
 	}
 	
 	/**

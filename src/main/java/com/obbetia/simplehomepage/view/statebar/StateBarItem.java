@@ -46,7 +46,7 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 
 	/**
 	 * type must not be null. IS_MSG builds the icon with a count badge, IS_USER builds the round
-	 * avatar, and any other value adds no child views.
+	 * avatar, and any other value the plain icon and title.
 	 */
 	public StateBarItem(Context context,MyFocusFrame focus,String type){
 		super(context);
@@ -57,6 +57,8 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 			initMsgView();
 		}else if(type.equals(IS_USER)){
 			initUserView();
+		}else{
+			initView();
 		}
 	}
 	
