@@ -58,7 +58,7 @@ public class MainActivity extends Activity{
 	private HomePageDataCached cachedHomePageData = null;
 
 	// 运行状态栏线程
-	private ExecutorService statusBarExcutor;
+	private ExecutorService statusBarExecutor;
 	
 	private SkyUserApi userapi;
 	
@@ -116,7 +116,7 @@ public class MainActivity extends Activity{
 		_cmdInstance = SkyCmdProcessInstance.getCmdProcessInstance(this, _homeListener);
 		
 		// A single thread, so status refreshes run one at a time in submission order.
-		statusBarExcutor = Executors.newSingleThreadExecutor();
+		statusBarExecutor = Executors.newSingleThreadExecutor();
 	}
 	
 
@@ -169,9 +169,9 @@ public class MainActivity extends Activity{
 		
 		// The guard matters because onDestroy shuts the executor down and execute would then
 		// throw.
-		if (statusBarExcutor != null && !statusBarExcutor.isShutdown())
+		if (statusBarExecutor != null && !statusBarExecutor.isShutdown())
 		{
-			statusBarExcutor.execute(new StatusBarRunnable(this));
+			statusBarExecutor.execute(new StatusBarRunnable(this));
 		}
 		
 		if(time!=-1L)
@@ -215,9 +215,9 @@ public class MainActivity extends Activity{
 		
 		Log.v("SimpleHome", "onDestroy!!!!!!!!");
 		
-		if (statusBarExcutor != null && !statusBarExcutor.isShutdown())
+		if (statusBarExecutor != null && !statusBarExecutor.isShutdown())
 		{
-			statusBarExcutor.shutdown();
+			statusBarExecutor.shutdown();
 		}
 	}
 	
@@ -392,17 +392,17 @@ public class MainActivity extends Activity{
 		statueBarMap.put(NeedRefreshKey.BLE_KEY, bluetoothString); // bluetooth
 
 		// 4.外存设备状态值获取
-		List<String> storageString = strogeState();
-		for (String strokey : storageString) {
+		List<String> storageStates = storageState();
+		for (String storageValue : storageStates) {
 			// Values look like "usb:enable" and "sdcard:disable", so each one lands under its own
 			// key.
-			if (strokey.contains("usb")) // disk
+			if (storageValue.contains("usb")) // disk
 			{
-				statueBarMap.put(NeedRefreshKey.USB_KEY, strokey);
+				statueBarMap.put(NeedRefreshKey.USB_KEY, storageValue);
 			}
-			else if (strokey.contains("sdcard")) // sdcard
+			else if (storageValue.contains("sdcard")) // sdcard
 			{
-				statueBarMap.put(NeedRefreshKey.SDCARD_KEY, strokey);
+				statueBarMap.put(NeedRefreshKey.SDCARD_KEY, storageValue);
 			}
 		}
 
@@ -457,10 +457,10 @@ public class MainActivity extends Activity{
 
 					if (thirdIndex != -1) {
 						try {
-							int hightDegree = Integer.parseInt(weatherStr.substring(thirdIndex + 1));
-							int lowDgree = Integer.parseInt(weatherStr.substring(secondIndex + 1, thirdIndex));
+							int highDegree = Integer.parseInt(weatherStr.substring(thirdIndex + 1));
+							int lowDegree = Integer.parseInt(weatherStr.substring(secondIndex + 1, thirdIndex));
 							formatWeatherStr = String.format("%s,%d,%d", weatherStr.substring(0, secondIndex),
-									lowDgree, hightDegree);
+									lowDegree, highDegree);
 						} catch (Exception e) {
 							Log.i("SimpleHome", "Tempetature is wrong!!!");
 						}
@@ -525,35 +525,35 @@ public class MainActivity extends Activity{
 	/**
 	 * 获取外存设备状态
 	 */
-	private List<String> strogeState() {
+	private List<String> storageState() {
 
 		// Always returns exactly two entries, a "usb:" entry and then an "sdcard:" entry.
 		// getStateBarStatus matches them by substring.
-		List<String> strogeList = new ArrayList<String>(2);
+		List<String> storageList = new ArrayList<String>(2);
 		if (sysApi != null) {
 			TCSetData data = sysApi.getSetData("SKY_SYSTEM_ENV_EXTERNAL_DEVICE");
 			if (data != null) {
 				TCInfoSetData exStorageData = (TCInfoSetData) data;
 				String infoStr = exStorageData.getCurrent().toLowerCase();
 				if (infoStr != null && infoStr.contains("usb") && infoStr.contains("sdcard")) {
-					strogeList.add("usb" + ":" + "enable");
-					strogeList.add("sdcard" + ":" + "enable");
+					storageList.add("usb" + ":" + "enable");
+					storageList.add("sdcard" + ":" + "enable");
 				} else if (infoStr != null && infoStr.contains("usb") && !infoStr.contains("sdcard")) {
-					strogeList.add("usb" + ":" + "enable");
-					strogeList.add("sdcard" + ":" + "disable");
+					storageList.add("usb" + ":" + "enable");
+					storageList.add("sdcard" + ":" + "disable");
 				} else if (infoStr != null && !infoStr.contains("usb") && infoStr.contains("sdcard")) {
-					strogeList.add("usb" + ":" + "disable");
-					strogeList.add("sdcard" + ":" + "enable");
+					storageList.add("usb" + ":" + "disable");
+					storageList.add("sdcard" + ":" + "enable");
 				}
 			}
 		}
 
-		if (strogeList.size() <= 0) {
-			strogeList.add("usb" + ":" + "disable");
-			strogeList.add("sdcard" + ":" + "disable");
+		if (storageList.size() <= 0) {
+			storageList.add("usb" + ":" + "disable");
+			storageList.add("sdcard" + ":" + "disable");
 		}
 
-		return strogeList;
+		return storageList;
 	}
 
 	/**
@@ -563,9 +563,9 @@ public class MainActivity extends Activity{
 		
 		String statue;
 		if (loadApi != null) {
-			int persent = loadApi.getDownloadPercent();
+			int percent = loadApi.getDownloadPercent();
 			// Shows "enable" only for a positive percent. Zero or negative shows "disable".
-			if (persent > 0) 
+			if (percent > 0) 
 				statue = "download" + ":" + "enable";
 			else 
 				statue = "download" + ":" + "disable";
@@ -794,9 +794,9 @@ public class MainActivity extends Activity{
 				{
 					cachedHomePageData.startSyncNetNow();
 				}
-				if (statusBarExcutor != null && !statusBarExcutor.isShutdown())
+				if (statusBarExecutor != null && !statusBarExecutor.isShutdown())
 				{
-					statusBarExcutor.execute(new StatusBarRunnable(MainActivity.this));
+					statusBarExecutor.execute(new StatusBarRunnable(MainActivity.this));
 				}
 			} 				
 			return null;
@@ -858,9 +858,9 @@ public class MainActivity extends Activity{
 			}
 			
 			uiHandler.sendEmptyMessage(0);
-			if (statusBarExcutor != null && !statusBarExcutor.isShutdown())
+			if (statusBarExecutor != null && !statusBarExecutor.isShutdown())
 			{
-				statusBarExcutor.execute(new StatusBarRunnable(MainActivity.this));
+				statusBarExecutor.execute(new StatusBarRunnable(MainActivity.this));
 			}
 		}
 	}

@@ -187,7 +187,7 @@ public class HomeJobsTest extends TvTestBase {
         assertEquals(View.INVISIBLE, menu.getVisibility());
         assertSame(tiles().get(0), page.findFocus());
         // an entry given no icons shows none
-        find(menu, SideMenuItem.class).updataItemValue(new SkyMenuData());
+        find(menu, SideMenuItem.class).updateItemValue(new SkyMenuData());
         String[] screens = {null, "com.tianci.setting.TianciSetting", "com.tianci.qrcode.SkyQrcode"};
         for (int entry = 1; entry < 4; entry++) {
             key(KeyEvent.KEYCODE_DPAD_LEFT);

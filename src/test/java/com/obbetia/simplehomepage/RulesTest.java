@@ -100,7 +100,7 @@ public class RulesTest extends TvTestBase {
                 {"sdcard", "usb:disable", "sdcard:enable"}, {"hdmi", "usb:disable", "sdcard:disable"}};
         for (String[] c : cases) {
             TCSystemService.setSetData(DEVICES, new TCInfoSetData(c[0]));
-            assertEquals(Arrays.asList(c[1], c[2]), rule("strogeState"));
+            assertEquals(Arrays.asList(c[1], c[2]), rule("storageState"));
         }
     }
 

@@ -9,7 +9,7 @@ public class ActionParams {
     /**
      * Returns null when parsing throws. The stack trace is printed and nothing is rethrown.
      */
-    public static ActionParams fromJosnString(String jsonstr) {
+    public static ActionParams fromJsonString(String jsonstr) {
         ActionParams actionparams = null;
         try {
             actionparams = SkyJSONUtil.getInstance().parseObject(jsonstr, ActionParams.class);

@@ -55,7 +55,7 @@ public class ActionProtocolCenter {
      * otherwise what the protocol's doIt answers.
      */
     public boolean doIt(String json) {
-        ActionParams params = ActionParams.fromJosnString(json);
+        ActionParams params = ActionParams.fromJsonString(json);
         if (!ActionParams.isValidate(params)) {
             return false;
         }

@@ -17,18 +17,18 @@ import java.util.Locale;
  * true otherwise.
  */
 public class StartApi {
-	private Context mConetxt;
+	private Context mContext;
 	private static StartApi api = null;
 
 	public StartApi(Context mContext) {
-		mConetxt = mContext;
+		this.mContext = mContext;
 	}
 
 	/**
 	 * Lazily creates one shared instance. The Context from the first call is kept for every later
 	 * caller, and later arguments are ignored. Creation is not synchronized.
 	 */
-	public static StartApi getInstence(Context mContext) {
+	public static StartApi getInstance(Context mContext) {
 		if (api == null) {
 			api = new StartApi(mContext);
 		}
@@ -39,7 +39,7 @@ public class StartApi {
 	public String getImgLocalPath() {
 		// Any display width other than 1280 or 1920 falls back to "720p".
 		String path = "720p";
-		int width = SkySystemUtil.getDisplayWidth(mConetxt);
+		int width = SkySystemUtil.getDisplayWidth(mContext);
 		switch (width) {
 		case 1280:
 			path = "720p";
@@ -57,7 +57,7 @@ public class StartApi {
 	}
 
 	public boolean isZh() {
-		Locale locale = mConetxt.getResources().getConfiguration().locale;
+		Locale locale = mContext.getResources().getConfiguration().locale;
 		String language = locale.getLanguage();
 		// Only the language code is checked, so every "zh" locale counts as Chinese whatever its
 		// region.
@@ -72,7 +72,7 @@ public class StartApi {
 					"com.tianci.localmedia.MainActivity");
 			// NEW_TASK is needed because the held Context is not required to be an Activity.
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mConetxt.startActivity(it);
+			mContext.startActivity(it);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -88,7 +88,7 @@ public class StartApi {
 			intent.putExtra("specialKey", 178);
 			// This is a broadcast, not an activity start, so false comes back only if sending
 			// throws. Having no receiver is not reported.
-			mConetxt.sendBroadcast(intent);
+			mContext.sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -105,7 +105,7 @@ public class StartApi {
 			ComponentName comp = new ComponentName("com.tianci.setting",
 					"com.tianci.setting.TianciSetting");
 			mIntent.setClassName(comp.getPackageName(), comp.getClassName());
-			mConetxt.startActivity(mIntent);
+			mContext.startActivity(mIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -121,7 +121,7 @@ public class StartApi {
 
 			intent.setClassName("com.tianci.qrcode",
 					"com.tianci.qrcode.SkyQrcode");
-			mConetxt.startActivity(intent);
+			mContext.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -136,7 +136,7 @@ public class StartApi {
 		param.setStartAppActionName("coocaa.intent.movie.history");
 		try {
 		    // The Context must be set on the shared media API before startApp is called.
-		    SkyMediaApi.getInstance().setContext(this.mConetxt);
+		    SkyMediaApi.getInstance().setContext(this.mContext);
 			SkyMediaApi.getInstance().startApp(param);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,7 +150,7 @@ public class StartApi {
 		try {
 			Intent mIntent = new Intent("coocaa.intent.action.GAME_CENTER_MYGAME");
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mConetxt.startActivity(mIntent);
+			mContext.startActivity(mIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -163,7 +163,7 @@ public class StartApi {
 		try {
 			Intent mIntent = new Intent("coocaa.intent.action.APP_STORE_MYAPPS");
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mConetxt.startActivity(mIntent);
+			mContext.startActivity(mIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -177,7 +177,7 @@ public class StartApi {
 		try {
 			Intent intent = new Intent("com.tianci.ad.screensaver");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mConetxt.startActivity(intent);
+			mContext.startActivity(intent);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -192,9 +192,9 @@ public class StartApi {
 			Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// With a null Context nothing starts, yet the method still returns true.
-			if(mConetxt!=null)
+			if(mContext!=null)
 			{
-				mConetxt.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -207,9 +207,9 @@ public class StartApi {
 		try {
 			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if(mConetxt!=null)
+			if(mContext!=null)
 			{
-				mConetxt.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,9 +223,9 @@ public class StartApi {
 		try {
 			Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if(mConetxt!=null)
+			if(mContext!=null)
 			{
-				mConetxt.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -239,9 +239,9 @@ public class StartApi {
 		try {
 			Intent intent = new Intent("com.coocaa.action.MESSAGEBOX");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if(mConetxt!=null)
+			if(mContext!=null)
 			{
-				mConetxt.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -116,7 +116,7 @@ public abstract class BaseItem extends FrameLayout implements
         String language = null;
         if (pocket.titleid != null) {
             // 判断中文还是其他语言
-            if (StartApi.getInstence(mContext).isZh()) {
+            if (StartApi.getInstance(mContext).isZh()) {
                 // Every language other than Chinese uses the "en" table.
                 language = "cn";
             } else {

@@ -65,7 +65,7 @@ public class BasePostItem_Big extends BaseItem {
             } else {
                 // For example, "a.png" on a 1920-wide display becomes
                 // /system/vendor/res/homepage5/1080p/a.png.
-                String img_path = StartApi.getInstence(mContext).getImgLocalPath() + icon;
+                String img_path = StartApi.getInstance(mContext).getImgLocalPath() + icon;
                 Picasso.with(mContext).load(new File(img_path))
                         .memoryPolicy(MemoryPolicy.NO_STORE)
                         .resize(getItemWidth(), getItemHeight()).into(iconView);

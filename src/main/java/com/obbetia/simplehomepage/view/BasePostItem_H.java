@@ -65,7 +65,7 @@ public class BasePostItem_H extends BaseItem {
                 Picasso.with(mContext).load(icon).resize(getItemWidth(), getItemHeight())
                         .memoryPolicy(MemoryPolicy.NO_STORE).into(iconView);
             } else {
-                String img_path = StartApi.getInstence(mContext).getImgLocalPath() + icon;
+                String img_path = StartApi.getInstance(mContext).getImgLocalPath() + icon;
                 Picasso.with(mContext).load(new File(img_path))
                         .memoryPolicy(MemoryPolicy.NO_STORE)
                         .resize(getItemWidth(), getItemHeight()).into(iconView);

@@ -73,7 +73,7 @@ public class BasePostItem_Smail extends BaseItem {
 						.resize(getItemWidth(), getItemHeight())
 						.into(iconView);
 			} else {
-				imgUrl = StartApi.getInstence(mContext).getImgLocalPath()
+				imgUrl = StartApi.getInstance(mContext).getImgLocalPath()
 						+ imgUrl;
 				File file = new File(imgUrl);
 				Picasso.with(mContext)

@@ -108,7 +108,7 @@ public class BasePosterItem_V extends BaseItem {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			mFlipper.myStartFlipping();
+			mFlipper.startFlipping();
 		}
 	};
 
@@ -132,7 +132,7 @@ public class BasePosterItem_V extends BaseItem {
 			pocketItemText = pocket.pocketitemtexts.get(i);
 			// The key is "cn" when StartApi reports Chinese, otherwise "en".
 			String lan_key = "cn";
-			if (!StartApi.getInstence(mContext).isZh()) {
+			if (!StartApi.getInstance(mContext).isZh()) {
 				lan_key = "en";
 			}
 			if (lan.languagemap.get(lan_key).containsKey(
@@ -160,7 +160,7 @@ public class BasePosterItem_V extends BaseItem {
 						.resize(getItemWidth(), getItemHeight())
 						.into(iconView);
 			} else {
-				imgUrl = StartApi.getInstence(mContext).getImgLocalPath()
+				imgUrl = StartApi.getInstance(mContext).getImgLocalPath()
 						+ imgUrl;
 				File file = new File(imgUrl);
 				Picasso.with(mContext)

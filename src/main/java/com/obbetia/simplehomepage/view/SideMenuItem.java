@@ -74,7 +74,7 @@ public class SideMenuItem extends LinearLayout implements View.OnFocusChangeList
         iconLayout.addView(iconBglayout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        // The background layer starts hidden, and updataItemValue hides it again.
+        // The background layer starts hidden, and updateItemValue hides it again.
         iconBglayout.setVisibility(View.GONE);
 
         itemFocusView = new ImageView(mContext);
@@ -138,7 +138,7 @@ public class SideMenuItem extends LinearLayout implements View.OnFocusChangeList
      * Unlike refreshItemValue, this overwrites every icon id, including -1 values, applies them to
      * the views and resets the row to its unfocused look.
      */
-    public void updataItemValue(SkyMenuData itemData) {
+    public void updateItemValue(SkyMenuData itemData) {
         if (itemData != null) {
             currentData = itemData;
 

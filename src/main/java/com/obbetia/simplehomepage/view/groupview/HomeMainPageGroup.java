@@ -194,7 +194,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 		int size = items.size();
 		// Category ids start at the pocket count, so ids across both lists are contiguous indexes
 		// into items.
-		this.initCategoreItem(categoryItem, language, size);
+		this.initCategoryItem(categoryItem, language, size);
 
 	}
 
@@ -202,7 +202,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 	 * Groups consecutive shape1 and shape2 entries into rows for addResult. A shape3 or shape4
 	 * entry stands alone. Positions advance left to right through cx.
 	 */
-	private void initCategoreItem(Category category, Language language, int itemSize) {
+	private void initCategoryItem(Category category, Language language, int itemSize) {
 		if (category != null) {
 			Stack<String> current = null;
 			int cx = curLeft;

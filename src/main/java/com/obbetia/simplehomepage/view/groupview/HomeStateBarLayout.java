@@ -164,29 +164,29 @@ public class HomeStateBarLayout extends LinearLayout{
 			MainActivity.lastFocusView=v;
 			switch (id) {
 			case 0:
-				StartApi.getInstence(mContext).launchMessageBox();
+				StartApi.getInstance(mContext).launchMessageBox();
 				break;
 				
 			// Ids 1 and 2, the disk and the SD card, open local media; 3 and 4 the networking screen.
 			case 1:
-				StartApi.getInstence(mContext).launchLocalMedia();
+				StartApi.getInstance(mContext).launchLocalMedia();
 				break;
 
 			case 2:
-				StartApi.getInstence(mContext).launchLocalMedia();
+				StartApi.getInstance(mContext).launchLocalMedia();
 				break;
 				
 			case 3:
-				StartApi.getInstence(mContext).launchNetworking();
+				StartApi.getInstance(mContext).launchNetworking();
 				break;
 			case 4:
-				StartApi.getInstence(mContext).launchNetworking();
+				StartApi.getInstance(mContext).launchNetworking();
 				break;
 			case 5:
-				StartApi.getInstence(mContext).launchBlueTooth();
+				StartApi.getInstance(mContext).launchBlueTooth();
 				break;
 			case 6:
-				StartApi.getInstence(mContext).launchAccount();
+				StartApi.getInstance(mContext).launchAccount();
 				break;
 
 			default:
@@ -289,7 +289,7 @@ public class HomeStateBarLayout extends LinearLayout{
 			int cur_t=(Integer.parseInt(temp_1)+Integer.parseInt(temp_2))/2;
 			temperature=String.valueOf(cur_t);
 			weatherItem.setVisibility(View.VISIBLE);
-			weatherItem.upDataValue(ss[1],temperature);
+			weatherItem.updateValue(ss[1],temperature);
 			lineView.setVisibility(View.VISIBLE);
 		}
 	}

@@ -78,13 +78,13 @@ public class PostGroup_Local extends LinearLayout {
 			MainActivity.lastFocusView=v;
 			switch (v.getId()) {
 			case 2000:
-				StartApi.getInstence(mContext).launchMovieRecord();
+				StartApi.getInstance(mContext).launchMovieRecord();
 				break;
 			case 2001:
-				StartApi.getInstence(mContext).launchMyLocalGame();
+				StartApi.getInstance(mContext).launchMyLocalGame();
 				break;
 			case 2002:
-				StartApi.getInstence(mContext).launchMyLocalApps();
+				StartApi.getInstance(mContext).launchMyLocalApps();
 				
 				break;
 

@@ -111,7 +111,7 @@ public class SideMenuLayout extends LinearLayout{
 		data_local.setItemFocusIcon(R.drawable.side_menu_local_focus);
 		data_local.setItemUnFocusIcon(R.drawable.side_menu_local_unfocus);
 		data_local.setItemTitle(getResources().getString(R.string.side_menu_localmedia));
-		localItem.updataItemValue(data_local);
+		localItem.updateItemValue(data_local);
 		localItem.setOnKeyListener(itemOnkeyListener);
 		
 		
@@ -120,7 +120,7 @@ public class SideMenuLayout extends LinearLayout{
 		data_source.setItemFocusIcon(R.drawable.side_menu_source_focus);
 		data_source.setItemUnFocusIcon(R.drawable.side_menu_source_unfocus);
 		data_source.setItemTitle(getResources().getString(R.string.side_menu_source));
-		sourceItem.updataItemValue(data_source);
+		sourceItem.updateItemValue(data_source);
 		sourceItem.setOnKeyListener(itemOnkeyListener);
 		
 		SkyMenuData data_set=new SkyMenuData();
@@ -128,7 +128,7 @@ public class SideMenuLayout extends LinearLayout{
 		data_set.setItemFocusIcon(R.drawable.side_menu_set_focus);
 		data_set.setItemUnFocusIcon(R.drawable.side_menu_set_unfocus);
 		data_set.setItemTitle(getResources().getString(R.string.side_menu_setting));
-		settingItem.updataItemValue(data_set);
+		settingItem.updateItemValue(data_set);
 		settingItem.setOnKeyListener(itemOnkeyListener);
 		
 		SkyMenuData data_tv=new SkyMenuData();
@@ -136,7 +136,7 @@ public class SideMenuLayout extends LinearLayout{
 		data_tv.setItemFocusIcon(R.drawable.side_menu_tv_focus);
 		data_tv.setItemUnFocusIcon(R.drawable.side_menu_tv_unfocus);
 		data_tv.setItemTitle(getResources().getString(R.string.side_menu_tvpai));
-		tvPaiItem.updataItemValue(data_tv);
+		tvPaiItem.updateItemValue(data_tv);
 		tvPaiItem.setOnKeyListener(itemOnkeyListener);
 	}
 	
@@ -163,18 +163,18 @@ public class SideMenuLayout extends LinearLayout{
 					}
 					switch (v.getId()) {
 					case 1000:
-						StartApi.getInstence(mContext).launchLocalMedia();
+						StartApi.getInstance(mContext).launchLocalMedia();
 						return true;
 						
 					case 1001:
-						StartApi.getInstence(mContext).launchSourceList();
+						StartApi.getInstance(mContext).launchSourceList();
 						return true;
 					case 1002:
-						StartApi.getInstence(mContext).launchTvSetting();
+						StartApi.getInstance(mContext).launchTvSetting();
 						return true;
 						
 					case 1003:
-						StartApi.getInstence(mContext).launchQrcode();
+						StartApi.getInstance(mContext).launchQrcode();
 						return true;
 
 					default:

@@ -39,7 +39,7 @@ public class SkyPageFlipper extends FrameLayout{
 			// Only message 0 is handled. Each flip posts it again after 5000 ms, which keeps the
 			// cycle running.
 			if (msg.what == 0){
-				myStartFlipping();
+				startFlipping();
 			}
 		}
 		
@@ -73,7 +73,7 @@ public class SkyPageFlipper extends FrameLayout{
 	 * Does nothing until a title has been added. index is the title for this flip and wraps to 0
 	 * after the last one; with 3 titles it runs 0, 1, 2, 0.
 	 */
-	public void myStartFlipping(){
+	public void startFlipping(){
 		final int size = titles.size();
 		if(size != 0){
 			// Captured here so the end listener shows this title rather than one picked by the
@@ -123,8 +123,8 @@ public class SkyPageFlipper extends FrameLayout{
 		
 	}
 	
-	public void addTitle(String tit){
-		titles.add(tit);
+	public void addTitle(String title){
+		titles.add(title);
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class WeatherItem extends LinearLayout{
 	/**
 	 * temperature gets ℃ appended, so pass only the number; "25" shows as 25℃.
 	 */
-	public void upDataValue(String weatherState,String temperature){
+	public void updateValue(String weatherState,String temperature){
 		weatherIcon.setImageResource(StateBarIconEnum.getWeatherPhotoFileName(weatherState));
 		temperatureText.setText(temperature+"℃");
 	}
