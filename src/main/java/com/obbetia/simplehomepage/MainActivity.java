@@ -128,13 +128,13 @@ public class MainActivity extends Activity{
 	     // resolves the intent, and launch failures are logged.
 	     if (keyCode == KeyEvent.KEYCODE_HOME) { // 打开最近任务
 	    	 
-	         Intent recentIntent_bak = new Intent();
-	         recentIntent_bak.setPackage("com.tianci.taskmanager");
-	         recentIntent_bak.setAction("com.tianci.taskmanager.recent.action.TOGGLE_RECENTS");
-	         if (getPackageManager().resolveActivity(recentIntent_bak, 0) != null) {
+	         Intent recentIntent = new Intent();
+	         recentIntent.setPackage("com.tianci.taskmanager");
+	         recentIntent.setAction("com.tianci.taskmanager.recent.action.TOGGLE_RECENTS");
+	         if (getPackageManager().resolveActivity(recentIntent, 0) != null) {
 	             try {
-	                 recentIntent_bak.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                 this.startActivity(recentIntent_bak);
+	                 recentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                 this.startActivity(recentIntent);
 	             } catch (Exception e) {
 	                 e.printStackTrace();
 	             }
@@ -256,11 +256,10 @@ public class MainActivity extends Activity{
 	
 	
 	/**
-	 * Returns seconds, not milliseconds: ONE_MIN gives 60 and TEN_MIN gives 600, and callers pass
-	 * the value with TimeUnit.SECONDS. NONE, an unknown mode or null data gives -1, which callers
-	 * treat as "no screensaver".
+	 * ONE_MIN gives 60 and TEN_MIN gives 600, and callers pass the value with TimeUnit.SECONDS.
+	 * NONE, an unknown mode or null data gives -1, which callers treat as "no screensaver".
 	 */
-	private int getScreensaverTimeInMs(TCSetData setData)
+	private int getScreensaverTimeInSeconds(TCSetData setData)
 	{
 		int screensaverTime = -1;
 		if (setData == null)
@@ -849,7 +848,7 @@ public class MainActivity extends Activity{
 					.getSetData("SKY_SYSTEM_ENV_START_SCREEN_SAVER_MODE");
 			// A static field, so the value survives into later activity instances. It is read
 			// again in onResume and onWindowFocusChanged to restart the timer.
-			time = getScreensaverTimeInMs(setData);
+			time = getScreensaverTimeInSeconds(setData);
 			Log.v("SimpleHome", " time ==   "+time);
 			if (time != -1L) 
 			{

@@ -89,8 +89,8 @@ public class RulesTest extends TvTestBase {
         String[] modes = {"ONE_MIN", "TWO_MIN", "FIVE_MIN", "TEN_MIN", "NONE", "SOON", null};
         int[] seconds = {60, 120, 300, 600, -1, -1, -1};
         for (int i = 0; i < modes.length; i++)
-            assertEquals(seconds[i], rule("getScreensaverTimeInMs", new TCEnumSetData(modes[i])));
-        assertEquals(-1, rule("getScreensaverTimeInMs", (Object) null));
+            assertEquals(seconds[i], rule("getScreensaverTimeInSeconds", new TCEnumSetData(modes[i])));
+        assertEquals(-1, rule("getScreensaverTimeInSeconds", (Object) null));
     }
 
     @Test
@@ -345,7 +345,7 @@ public class RulesTest extends TvTestBase {
                 {R.drawable.weather_daxue_icon, "SNOW_HEAVY", "SNOW_STORM", "SNOW_HEAVY_TO_STORM"}};
         for (Object[] group : groups)
             for (int i = 1; i < group.length; i++)
-                assertEquals((String) group[i], group[0], StateBarIconEnum.getWeatherPhotoFileName((String) group[i]));
+                assertEquals((String) group[i], group[0], StateBarIconEnum.getWeatherIconId((String) group[i]));
     }
 
     @Test

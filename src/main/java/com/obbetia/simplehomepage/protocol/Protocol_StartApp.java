@@ -193,13 +193,13 @@ public class Protocol_StartApp extends Protocol_Base implements IActionProtocol 
                             // Cached only after startActivity returned without throwing.
                             intentMap.put(cmd_params, newAppIntent);
                             return true;
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             // A failed start without a detailtarget ends here, and the exception
                             // is not printed.
                             if (!keys.contains("detailtarget"))
                                 return false;
 
-                            e3.printStackTrace();
+                            e.printStackTrace();
                             needParseDetail = true;
                         }
                     }

@@ -51,7 +51,7 @@ public class StateBarIconEnum
      * Any unmatched string gets weather_qing_icon, the same icon as SUNNY. A null evalue throws
      * NullPointerException because equals is called on it.
      */
-    public static int getWeatherPhotoFileName(String evalue)
+    public static int getWeatherIconId(String evalue)
     {
         int iDrawable = R.drawable.weather_qing_icon;
         if (evalue.equals(SUNNY))

@@ -51,7 +51,7 @@ public class BaseIconItem extends BaseItem {
     }
 
     @Override
-    public void setItemValue(String icon, String title, String startApp) {
+    public void setItemValue(String icon, String title, String action) {
 
     }
     /**

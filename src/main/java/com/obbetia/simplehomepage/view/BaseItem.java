@@ -66,7 +66,7 @@ public abstract class BaseItem extends FrameLayout implements
     public abstract void initView();
 
     public abstract void setItemValue(String icon, String title,
-            String imgPosition);
+            String action);
 
     /**
      * Only BitmapDrawables are recycled. The view is cleared before the bitmap is recycled, so it
@@ -188,13 +188,13 @@ public abstract class BaseItem extends FrameLayout implements
                 int top = location[1]
                         - SkyScreenParams.getInstence(mContext).getResolutionValue(47)
                         - SkyScreenParams.getInstence(mContext).getResolutionValue(8);
-                int weight = view.getWidth()
+                int width = view.getWidth()
                         + SkyScreenParams.getInstence(mContext).getResolutionValue(47) * 2
                         + SkyScreenParams.getInstence(mContext).getResolutionValue(8) * 2;
                 int height = view.getHeight()
                         + SkyScreenParams.getInstence(mContext).getResolutionValue(47) * 2
                         + SkyScreenParams.getInstence(mContext).getResolutionValue(8) * 2;
-                myFocusView.changeFocusPos(left, top, weight,
+                myFocusView.changeFocusPos(left, top, width,
                         height);
                 if(myFocusView.getVisibility()!=View.VISIBLE){
                     myFocusView.setVisibility(View.VISIBLE);

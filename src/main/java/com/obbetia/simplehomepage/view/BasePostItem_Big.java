@@ -53,7 +53,7 @@ public class BasePostItem_Big extends BaseItem {
     }
 
     @Override
-    public void setItemValue(String icon, String title, String imgPosition) {
+    public void setItemValue(String icon, String title, String action) {
         // An empty icon leaves the previous image in place. Values starting with "http" load
         // remotely, and anything else is a file name under getImgLocalPath.
         if (!TextUtils.isEmpty(icon)) {
@@ -75,9 +75,9 @@ public class BasePostItem_Big extends BaseItem {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        // An empty imgPosition keeps the previous startAction, which is what a click runs.
-        if (!TextUtils.isEmpty(imgPosition)) {
-            startAction = imgPosition;
+        // An empty action keeps the previous startAction, which is what a click runs.
+        if (!TextUtils.isEmpty(action)) {
+            startAction = action;
         }
 
     }

@@ -54,7 +54,7 @@ public class BasePostItem_H extends BaseItem {
     }
 
     @Override
-    public void setItemValue(String icon, String title, String imgPosition) {
+    public void setItemValue(String icon, String title, String action) {
         if (!TextUtils.isEmpty(icon)) {
             // The old bitmap is recycled and the view cleared before the new load starts. A failed
             // load leaves the tile blank, not showing the old image.
@@ -75,9 +75,9 @@ public class BasePostItem_H extends BaseItem {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        // An empty imgPosition keeps the previous startAction, which is what a click runs.
-        if (!TextUtils.isEmpty(imgPosition)) {
-            startAction = imgPosition;
+        // An empty action keeps the previous startAction, which is what a click runs.
+        if (!TextUtils.isEmpty(action)) {
+            startAction = action;
         }
 
     }

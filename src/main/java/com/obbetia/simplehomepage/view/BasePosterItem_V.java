@@ -104,7 +104,7 @@ public class BasePosterItem_V extends BaseItem {
 
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that builds this item.
-	 * getItemSubTitle uses it to start flipping after a delay.
+	 * addItemSubTitles uses it to start flipping after a delay.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -114,11 +114,11 @@ public class BasePosterItem_V extends BaseItem {
 
 	/**
 	 * Appends one flipper title for each pocket text whose titleid exists in the language map for
-	 * the current locale. whichOne is the delay in milliseconds before flipping starts. A null or
+	 * the current locale. flipDelay is the delay in milliseconds before flipping starts. A null or
 	 * empty pocket adds nothing and never starts flipping. lan must be non-null and hold the
 	 * locale key. Nothing here removes titles added by earlier calls.
 	 */
-	public void getItemSubTitle(Pockets pocket, Language lan, int whichOne) {
+	public void addItemSubTitles(Pockets pocket, Language lan, int flipDelay) {
 		if (pocket == null) {
 			return;
 		}
@@ -142,7 +142,7 @@ public class BasePosterItem_V extends BaseItem {
 				initSubTitleView(text);
 			}
 		}
-		handler.sendEmptyMessageDelayed(0, whichOne);
+		handler.sendEmptyMessageDelayed(0, flipDelay);
 
 	}
 

@@ -293,7 +293,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 					addResult(current, cx);
 				}
 				int j = 0;
-				boolean isV = false, isTrue = false;
+				boolean isV = false, leftLinked = false;
 				int v_id = -1;
 				// j counts the flattened result and also indexes c_items, which holds because
 				// result follows c_items order one item per entry.
@@ -320,10 +320,10 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 						if (item.getId() == itemSize + 1 || item.getId() == itemSize + 2) {
 							// Only the first bottom item among the second and third category items
 							// links left focus to the last pocket item.
-							if (!isTrue) {
+							if (!leftLinked) {
 								if (item.getItemPositionType().equals(PositionType.BOTTOM)) {
 									item.setNextFocusLeftId(itemSize - 1);
-									isTrue = true;
+									leftLinked = true;
 								}
 							}
 						}
@@ -397,7 +397,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 			// Casting is valid because refreshView cleared items, so the first size entries are
 			// all BasePosterItem_V.
 			for (int i = 0; i < size; i++) {
-				((BasePosterItem_V) items.get(i)).getItemSubTitle(pockets.get(i), language, i * 1000);
+				((BasePosterItem_V) items.get(i)).addItemSubTitles(pockets.get(i), language, i * 1000);
 			}
 
 		}
@@ -506,59 +506,59 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 		boolean firstIsA = "shape1".equals(shapes.get(0));
 
 		for (int i = 0; i < shapes.size(); i++) {
-			BaseItem model = null;
-			String data = shapes.get(i);
-			if ("shape1".equals(data)) {
-				model = new BasePostItem_Smail(mContext, focusView);
+			BaseItem item = null;
+			String shape = shapes.get(i);
+			if ("shape1".equals(shape)) {
+				item = new BasePostItem_Smail(mContext, focusView);
 				// The first A goes below any B already placed; yA keeps its top for later A items.
 				if (countA == 0) {
-					model.setItemLeft(cx);
+					item.setItemLeft(cx);
 					if (countB > 0) {
-						model.setItemTop(sizeA * 1 + itemMargin);
+						item.setItemTop(sizeA * 1 + itemMargin);
 					} else {
-						model.setItemTop(0);
+						item.setItemTop(0);
 					}
-					yA = model.getItemTop();
+					yA = item.getItemTop();
 
 				} else if (countB > 0) {
 					if (countB % 2 == 0) {
-						model.setItemLeft((sizeA + itemMargin) * countB + cx);
-						model.setItemTop(widthB - (sizeA + yA));
+						item.setItemLeft((sizeA + itemMargin) * countB + cx);
+						item.setItemTop(widthB - (sizeA + yA));
 					} else {
 						// 奇数
-						model.setItemLeft((sizeA + itemMargin) * countB + cx);
-						model.setItemTop(yA);
+						item.setItemLeft((sizeA + itemMargin) * countB + cx);
+						item.setItemTop(yA);
 					}
 				} else {
-					model.setItemLeft(cx);
-					model.setItemTop(widthB - (sizeA + yA));
+					item.setItemLeft(cx);
+					item.setItemTop(widthB - (sizeA + yA));
 				}
 				countA++;
-			} else if ("shape2".equals(data)) {
-				model = new BasePostItem_H(mContext, focusView);
+			} else if ("shape2".equals(shape)) {
+				item = new BasePostItem_H(mContext, focusView);
 				// The column offset is overwritten with cx when no A precedes this B.
-				model.setItemLeft((sizeA + itemMargin) * countB + cx);
+				item.setItemLeft((sizeA + itemMargin) * countB + cx);
 				if (countA <= 0) {
-					model.setItemLeft(cx);
+					item.setItemLeft(cx);
 				}
 				if (countB % 2 == 0) {
 
 					if (firstIsA) {
-						model.setItemTop(sizeA * 1 + itemMargin);
+						item.setItemTop(sizeA * 1 + itemMargin);
 					} else {
-						model.setItemTop(0);
+						item.setItemTop(0);
 					}
 				} else {
 					if (firstIsA) {
-						model.setItemTop(0);
+						item.setItemTop(0);
 					} else {
-						model.setItemTop(sizeA * 1 + itemMargin);
+						item.setItemTop(sizeA * 1 + itemMargin);
 					}
 
 				}
 				countB++;
 			}
-			row[i] = model;
+			row[i] = item;
 		}
 
 		// Example for [A, B, A]: cx + 2 * 315 + 30 = cx + 660, then the margin below gives cx +

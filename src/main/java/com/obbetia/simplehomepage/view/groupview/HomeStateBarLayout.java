@@ -385,7 +385,7 @@ public class HomeStateBarLayout extends LinearLayout{
 		
 	}
 	public void setSDCardValue(String state){
-		Log.v("lgx", "setDiskValue state ==  "+state);
+		Log.v("lgx", "setSDCardValue state ==  "+state);
 		String s=state.split(":")[1];
 		if(s.equals(STATE_DISABLE)){
 			sdItem.setVisibility(View.GONE);

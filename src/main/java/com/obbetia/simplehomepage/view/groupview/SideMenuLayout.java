@@ -51,8 +51,8 @@ public class SideMenuLayout extends LinearLayout{
 		settingItem.setFocusFrame(focusFrame);
 		tvPaiItem.setFocusFrame(focusFrame);
 	}
-	public void setOnMenuOnKeyListener(OnMenuOnKeyListener Listener){
-		mListener=Listener;
+	public void setOnMenuOnKeyListener(OnMenuOnKeyListener listener){
+		mListener=listener;
 	}
 	/**
 	 * The index follows display order, 0–3. Any other index leaves focus unchanged.

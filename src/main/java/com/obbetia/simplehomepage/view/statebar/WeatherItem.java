@@ -61,7 +61,7 @@ public class WeatherItem extends LinearLayout{
 	 * temperature gets ℃ appended, so pass only the number; "25" shows as 25℃.
 	 */
 	public void updateValue(String weatherState,String temperature){
-		weatherIcon.setImageResource(StateBarIconEnum.getWeatherPhotoFileName(weatherState));
+		weatherIcon.setImageResource(StateBarIconEnum.getWeatherIconId(weatherState));
 		temperatureText.setText(temperature+"℃");
 	}
 
