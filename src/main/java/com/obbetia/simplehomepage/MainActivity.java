@@ -354,8 +354,7 @@ public class MainActivity extends Activity{
 		// out without "&_md5".
 		if(tmpsession != null && tmpsession.length() > 0)
 		{
-			String session = "&_s=" + tmpsession;
-			requesturl += session;
+			requesturl += "&_s=" + tmpsession;
 		}
 
 		if(cachedHomePageData != null)
@@ -363,8 +362,7 @@ public class MainActivity extends Activity{
 			String fileMd5 = cachedHomePageData.getMd5();
 			if(fileMd5 != null)
 			{
-				String tempmd5 = "&_md5=" + fileMd5;
-				requesturl += tempmd5;
+				requesturl += "&_md5=" + fileMd5;
 			}
 		}
 		return requesturl;
@@ -379,20 +377,16 @@ public class MainActivity extends Activity{
 		statueBarMap = new HashMap<NeedRefreshKey, String>();
 		
 		// 1.周边天气
-		String weathString = weatherState();
-		statueBarMap.put(NeedRefreshKey.WEATHER_KEY, weathString); // weather
+		statueBarMap.put(NeedRefreshKey.WEATHER_KEY, weatherState()); // weather
 
 		// 2.网络状态值获取
-		String netString = networkStatus();
-		statueBarMap.put(NeedRefreshKey.NET_KEY, netString); // network
+		statueBarMap.put(NeedRefreshKey.NET_KEY, networkStatus()); // network
 
 		// 3.蓝牙状态值获取
-		String bluetoothString = bluetoothStates();
-		statueBarMap.put(NeedRefreshKey.BLE_KEY, bluetoothString); // bluetooth
+		statueBarMap.put(NeedRefreshKey.BLE_KEY, bluetoothStates()); // bluetooth
 
 		// 4.外存设备状态值获取
-		List<String> storageStates = storageState();
-		for (String storageValue : storageStates) {
+		for (String storageValue : storageState()) {
 			// Values look like "usb:enable" and "sdcard:disable", so each one lands under its own
 			// key.
 			if (storageValue.contains("usb")) // disk
@@ -406,24 +400,19 @@ public class MainActivity extends Activity{
 		}
 
 		// 5.文件下载状态值获取
-		String downString =  downloadState();
-		statueBarMap.put(NeedRefreshKey.DOWNLOADSTATUE_KEY, downString); // download
+		statueBarMap.put(NeedRefreshKey.DOWNLOADSTATUE_KEY, downloadState()); // download
 
 		// 6.热点网络状态值获取
-		String hotspotString = networkHotspotStatus(); 
-		statueBarMap.put(NeedRefreshKey.HOTSPOT_KEY, hotspotString); // hotspot
+		statueBarMap.put(NeedRefreshKey.HOTSPOT_KEY, networkHotspotStatus()); // hotspot
 
 		// 7.消息数量获取
-		String msgBoxCount = msgBoxCount();
-		statueBarMap.put(NeedRefreshKey.MSGBOX_KEY, msgBoxCount); // msgbox
+		statueBarMap.put(NeedRefreshKey.MSGBOX_KEY, msgBoxCount()); // msgbox
 
 		// 8.用户信息值获取
-		String userName = currentUserName();
-		statueBarMap.put(NeedRefreshKey.USERNAME_KEY, userName); // username
+		statueBarMap.put(NeedRefreshKey.USERNAME_KEY, currentUserName()); // username
 
 		// 9.用户头像地址获取
-		String userIcon = currentUserIcon();
-		statueBarMap.put(NeedRefreshKey.USERICON_KEY, userIcon); // usericon
+		statueBarMap.put(NeedRefreshKey.USERICON_KEY, currentUserIcon()); // usericon
 		
 		return statueBarMap;
 	}
@@ -481,7 +470,7 @@ public class MainActivity extends Activity{
 	private String networkStatus() {
 
 		if (netApi != null) {
-			Boolean isConnect = netApi.isConnect();
+			boolean isConnect = netApi.isConnect();
 			if (isConnect) {
 				String connectStatusStr = netApi.getNetType();
 				if (connectStatusStr != null && connectStatusStr.trim().toUpperCase().equals("ETHERNET"))
@@ -639,8 +628,7 @@ public class MainActivity extends Activity{
 			if (name != null) {
 				// Base64 with NO_WRAP sends the name as one ASCII line, so characters such as ':'
 				// or non-ASCII text do not break the "username:" value.
-				String baseUserName = Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
-				return "username" + ":" + baseUserName;
+				return "username" + ":" + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
 			}
 		}
 
@@ -671,8 +659,7 @@ public class MainActivity extends Activity{
 			// Only values starting with "http" are reported. Anything else, including an empty
 			// avatar, reports "disable".
 			if (iconUrl != null && iconUrl.startsWith("http")) {
-				String baseUserIcon = Base64.encodeToString(iconUrl.getBytes(), Base64.NO_WRAP);
-				return "usericon" + ":" + baseUserIcon;
+				return "usericon" + ":" + Base64.encodeToString(iconUrl.getBytes(), Base64.NO_WRAP);
 			}
 		}
 
@@ -703,7 +690,7 @@ public class MainActivity extends Activity{
 				while (it.hasNext())
 				{
 					NeedRefreshKey key = it.next();
-					Log.v("SimpleHome", "key".toString()+ (String)toRefreshMap.get(key));
+					Log.v("SimpleHome", "key" + toRefreshMap.get(key));
 				}
 				// end
 				
@@ -784,7 +771,7 @@ public class MainActivity extends Activity{
 				|| cmd.equals(TCNetworkBroadcast.TC_NETWORK_BROADCAST_NET_WIFI_EVENT.toString())
 	            || cmd.equals(TCSystemDefs.TCSystemBroadcast.TC_SYSTEM_BROADCAST_MEDIA_MOUNTED.toString())
 	            || cmd.equals(TCSystemDefs.TCSystemBroadcast.TC_SYSTEM_BROADCAST_MEDIA_REMOVED.toString())
-	            || cmd.equals("com.tianci.user.refresh_record".toString())
+	            || cmd.equals("com.tianci.user.refresh_record")
 	            || cmd.equals(TCNetworkBroadcast.TC_NETWORK_BROADCAST_NET_WIFI_HOT_SPOT_STATE_CHANGED.toString())) 
 			{
 				netChanged = true;

@@ -38,7 +38,6 @@ public class Protocol_GetMovieHistroy extends Protocol_Base implements IActionPr
 
     @Override
     public ArrayList<String> doItWithResult(String cmd_params) {
-        ArrayList<String> o  = new ArrayList<>();
-        return o;
+        return new ArrayList<>();
     }
 }

@@ -175,9 +175,8 @@ public class Protocol_StartApp extends Protocol_Base implements IActionProtocol 
                             putExtraIntent(newAppIntent, cmdparamMap);
                         }
                     } else if (keys.contains("packagename") && cmdparamMap.get("packagename") != null) {
-                        String packagename = "";
                         PackageManager packageManager = wfActivity.get().getPackageManager();
-                        packagename = cmdparamMap.get("packagename").toString();
+                        String packagename = cmdparamMap.get("packagename").toString();
                         // Returns null when the package has no launch intent. Then only
                         // detailtarget can still start something.
                         newAppIntent = packageManager.getLaunchIntentForPackage(packagename);

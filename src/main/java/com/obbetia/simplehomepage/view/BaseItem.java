@@ -83,7 +83,6 @@ public abstract class BaseItem extends FrameLayout implements
 
             if (bitmap != null) {
                 bitmap.recycle();
-                bitmap = null;
                 System.gc();
             }
         } catch (Exception e) {

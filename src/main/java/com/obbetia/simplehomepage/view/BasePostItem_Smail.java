@@ -33,10 +33,8 @@ public class BasePostItem_Smail extends BaseItem {
 	public void initView() {
 		// Width and height both come from 315 design units scaled to the screen, so the tile stays
 		// square at any resolution.
-		int focusView_width = SkyScreenParams.getInstence(mContext).getResolutionValue(315);
-		int focusView_height = SkyScreenParams.getInstence(mContext).getResolutionValue(315);
-		setItemWidth(focusView_width);
-		setItemHeight(focusView_height);
+		setItemWidth(SkyScreenParams.getInstence(mContext).getResolutionValue(315));
+		setItemHeight(SkyScreenParams.getInstence(mContext).getResolutionValue(315));
 		contentLayout = new FrameLayout(mContext);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
 		addView(contentLayout, params);

@@ -42,12 +42,10 @@ public class BasePosterItem_V extends BaseItem {
 	}
 
 	public void initView() {
-		int focus_width = SkyScreenParams.getInstence(mContext)
-				.getResolutionValue(423);
-		int focus_height = SkyScreenParams.getInstence(mContext)
-				.getResolutionValue(660);
-		setItemWidth(focus_width);
-		setItemHeight(focus_height);
+		setItemWidth(SkyScreenParams.getInstence(mContext)
+				.getResolutionValue(423));
+		setItemHeight(SkyScreenParams.getInstence(mContext)
+				.getResolutionValue(660));
 
 		contentLayout = new FrameLayout(mContext);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

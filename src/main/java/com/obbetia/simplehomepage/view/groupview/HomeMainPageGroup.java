@@ -123,17 +123,13 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 	 * an item at x = 200 with width 423 gets a frame at x = 145 with width 533.
 	 */
 	private void initFocusViewPosition(BaseItem item) {
-		int x = 0, y = 0;
 		int[] location = new int[2];
 		item.getLocationOnScreen(location);
-		x = location[0];
-		y = location[1];
-		x = x - SkyScreenParams.getInstence(mContext).getResolutionValue(47) - SkyScreenParams.getInstence(mContext).getResolutionValue(8);
-		y = y - SkyScreenParams.getInstence(mContext).getResolutionValue(47) - SkyScreenParams.getInstence(mContext).getResolutionValue(8);
+		int x = location[0] - SkyScreenParams.getInstence(mContext).getResolutionValue(47) - SkyScreenParams.getInstence(mContext).getResolutionValue(8);
+		int y = location[1] - SkyScreenParams.getInstence(mContext).getResolutionValue(47) - SkyScreenParams.getInstence(mContext).getResolutionValue(8);
 
-		int w = 0, h = 0;
-		w = item.getItemWidth() + SkyScreenParams.getInstence(mContext).getResolutionValue(47) * 2 + SkyScreenParams.getInstence(mContext).getResolutionValue(8) * 2;
-		h = item.getItemHeight() + SkyScreenParams.getInstence(mContext).getResolutionValue(47) * 2 + SkyScreenParams.getInstence(mContext).getResolutionValue(8) * 2;
+		int w = item.getItemWidth() + SkyScreenParams.getInstence(mContext).getResolutionValue(47) * 2 + SkyScreenParams.getInstence(mContext).getResolutionValue(8) * 2;
+		int h = item.getItemHeight() + SkyScreenParams.getInstence(mContext).getResolutionValue(47) * 2 + SkyScreenParams.getInstence(mContext).getResolutionValue(8) * 2;
 		focusView.initStarPosition(x, y, w, h);
 
 	}
@@ -514,7 +510,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 				if (countA == 0) {
 					item.setItemLeft(cx);
 					if (countB > 0) {
-						item.setItemTop(sizeA * 1 + itemMargin);
+						item.setItemTop(sizeA + itemMargin);
 					} else {
 						item.setItemTop(0);
 					}
@@ -544,7 +540,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 				if (countB % 2 == 0) {
 
 					if (firstIsA) {
-						item.setItemTop(sizeA * 1 + itemMargin);
+						item.setItemTop(sizeA + itemMargin);
 					} else {
 						item.setItemTop(0);
 					}
@@ -552,7 +548,7 @@ public class HomeMainPageGroup extends FrameLayout implements SideMenuLayout.OnM
 					if (firstIsA) {
 						item.setItemTop(0);
 					} else {
-						item.setItemTop(sizeA * 1 + itemMargin);
+						item.setItemTop(sizeA + itemMargin);
 					}
 
 				}

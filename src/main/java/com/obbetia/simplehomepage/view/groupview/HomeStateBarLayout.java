@@ -249,9 +249,8 @@ public class HomeStateBarLayout extends LinearLayout{
 	 */
 	public void setMessageItemValue(String state){
 		String s=state.split(":")[1];
-		String num=state.split(":")[1];
 		if(!s.equals(STATE_DISABLE)){
-			int i=Integer.parseInt(num);
+			int i=Integer.parseInt(s);
 			if(i>0)
 			{
 				messageItem.setItemValue(R.drawable.mesage_num, R.string.state_bar_msg, s);
@@ -284,10 +283,9 @@ public class HomeStateBarLayout extends LinearLayout{
 			// and 25 give 22, and -3 and 0 give -1.
 			String temp_1=ss[2];
 			String temp_2=ss[3];
-			String temperature=null;
 			// shown temperature is the average of the two reported values
 			int cur_t=(Integer.parseInt(temp_1)+Integer.parseInt(temp_2))/2;
-			temperature=String.valueOf(cur_t);
+			String temperature=String.valueOf(cur_t);
 			weatherItem.setVisibility(View.VISIBLE);
 			weatherItem.updateValue(ss[1],temperature);
 			lineView.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 					titleView.setVisibility(View.GONE);
 				}
 			}
-		});;
+		});
 		if(!TextUtils.isEmpty(msg)&&(msgCountView!=null)){
 			msgCountView.setText(msg);
 			msgCountView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 					titleView.setVisibility(View.GONE);
 				}
 			}
-		});;
+		});
 	}
 
 	@Override
