@@ -36,14 +36,14 @@ public class BaseIconItem extends BaseItem {
 
         iconView = new CircleImageView(mContext);
         iconView.setCornerRadiu(SkyScreenParams.getInstence(mContext).getResolutionValue(15));
-        FrameLayout.LayoutParams icon_p = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams icon_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         icon_p.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         contentLayout.addView(iconView, icon_p);
 
         titleView = new TextView(mContext);
         titleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(32));
         titleView.setTextColor(0xffd5dbc3);
-        FrameLayout.LayoutParams title_p = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams title_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         title_p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         title_p.bottomMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(10);
 

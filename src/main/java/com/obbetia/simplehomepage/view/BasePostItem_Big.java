@@ -1,6 +1,7 @@
 package com.obbetia.simplehomepage.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -37,15 +38,15 @@ public class BasePostItem_Big extends BaseItem {
 
         iconView = new CircleImageView(mContext);
         iconView.setCornerRadiu(SkyScreenParams.getInstence(mContext).getResolutionValue(15));
-        FrameLayout.LayoutParams icon_p = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams icon_p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         icon_p.gravity = Gravity.CENTER;
         contentLayout.addView(iconView, icon_p);
 
         titleView = new TextView(mContext);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(48));
-        titleView.setTextColor(0xffffffff);
-        FrameLayout.LayoutParams title_p = new FrameLayout.LayoutParams(-2, -2);
+        titleView.setTextColor(Color.WHITE);
+        FrameLayout.LayoutParams title_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         title_p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         title_p.bottomMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(10);
 

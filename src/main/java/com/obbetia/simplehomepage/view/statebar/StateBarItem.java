@@ -80,14 +80,14 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 	
 	private void initView(){
 		iconView = new ImageView(mContext);
-		FrameLayout.LayoutParams c_p = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams c_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		c_p.gravity = Gravity.CENTER_VERTICAL;
 		addView(iconView,c_p);
 		
 		titleView = new TextView(mContext);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(32));
-		FrameLayout.LayoutParams t_p = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams t_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// FrameLayout stacks its children, so this margin places the title beside the icon instead
 		// of over it.
 		t_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(56);
@@ -101,21 +101,21 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 		userIconView.setFocusable(true);
 		userIconView.setFocusableInTouchMode(true);
 		userIconView.setImageResource(R.drawable.user_icon);
-		FrameLayout.LayoutParams c_p = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams c_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		c_p.gravity = Gravity.CENTER_VERTICAL;
 		addView(userIconView,c_p);
 		
 		titleView = new TextView(mContext);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(32));
-		FrameLayout.LayoutParams t_p = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams t_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		t_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(56);
 		addView(titleView,t_p);
 	}
 	
 	private void initMsgView(){
 		FrameLayout msgLayout = new FrameLayout(mContext);
-		FrameLayout.LayoutParams m_p = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams m_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		m_p.gravity = Gravity.CENTER_VERTICAL;
 		addView(msgLayout,m_p);
 		
@@ -137,7 +137,7 @@ public class StateBarItem extends FrameLayout implements View.OnFocusChangeListe
 		titleView = new TextView(mContext);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(32));
-		FrameLayout.LayoutParams t_p = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams t_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		t_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(56);
 		addView(titleView,t_p);
 	}

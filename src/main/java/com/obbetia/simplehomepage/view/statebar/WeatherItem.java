@@ -38,7 +38,7 @@ public class WeatherItem extends LinearLayout{
 		addView(timeLayout);
 		
 		weatherIcon = new ImageView(mContext);
-		LinearLayout.LayoutParams w_p = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams w_p = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		w_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(20);
 		addView(weatherIcon,w_p);
 		
