@@ -172,11 +172,6 @@ public class StateBarIconEnum
             iDrawable = R.drawable.weather_daxue_icon;
         }
         
-        else if (evalue.equals(SNOW_HEAVY_TO_STORM))
-        {
-            iDrawable = R.drawable.weather_daxue_icon;
-        }
-        
         return iDrawable;
     }
 }
