@@ -71,7 +71,7 @@ public class MainActivity extends Activity{
 	private NetApiForWifi wifiApi;
 	
 	// 保存所以需要刷新的状态栏的状态值
-	private Map<NeedRefreshKey, String> statueBarMap = new HashMap<NeedRefreshKey, String>();
+	private Map<NeedRefreshKey, String> statusBarMap = new HashMap<NeedRefreshKey, String>();
 	
 	/**
 	 * Static so the focused view outlives a recreated activity. It is cleared only when the
@@ -369,21 +369,21 @@ public class MainActivity extends Activity{
 	}
 
 	/**
-	 * Fills a new statueBarMap on every call, so a map already handed to the UI thread never
+	 * Fills a new statusBarMap on every call, so a map already handed to the UI thread never
 	 * changes. Each value is a "name:state" string, for example "bluetooth:enable" or "msgbox:3".
 	 */
 	private Map<NeedRefreshKey, String> getStateBarStatus() 
 	{
-		statueBarMap = new HashMap<NeedRefreshKey, String>();
+		statusBarMap = new HashMap<NeedRefreshKey, String>();
 		
 		// 1.周边天气
-		statueBarMap.put(NeedRefreshKey.WEATHER_KEY, weatherState()); // weather
+		statusBarMap.put(NeedRefreshKey.WEATHER_KEY, weatherState()); // weather
 
 		// 2.网络状态值获取
-		statueBarMap.put(NeedRefreshKey.NET_KEY, networkStatus()); // network
+		statusBarMap.put(NeedRefreshKey.NET_KEY, networkStatus()); // network
 
 		// 3.蓝牙状态值获取
-		statueBarMap.put(NeedRefreshKey.BLE_KEY, bluetoothStates()); // bluetooth
+		statusBarMap.put(NeedRefreshKey.BLE_KEY, bluetoothStates()); // bluetooth
 
 		// 4.外存设备状态值获取
 		for (String storageValue : storageState()) {
@@ -391,30 +391,30 @@ public class MainActivity extends Activity{
 			// key.
 			if (storageValue.contains("usb")) // disk
 			{
-				statueBarMap.put(NeedRefreshKey.USB_KEY, storageValue);
+				statusBarMap.put(NeedRefreshKey.USB_KEY, storageValue);
 			}
 			else if (storageValue.contains("sdcard")) // sdcard
 			{
-				statueBarMap.put(NeedRefreshKey.SDCARD_KEY, storageValue);
+				statusBarMap.put(NeedRefreshKey.SDCARD_KEY, storageValue);
 			}
 		}
 
 		// 5.文件下载状态值获取
-		statueBarMap.put(NeedRefreshKey.DOWNLOADSTATUE_KEY, downloadState()); // download
+		statusBarMap.put(NeedRefreshKey.DOWNLOADSTATUE_KEY, downloadState()); // download
 
 		// 6.热点网络状态值获取
-		statueBarMap.put(NeedRefreshKey.HOTSPOT_KEY, networkHotspotStatus()); // hotspot
+		statusBarMap.put(NeedRefreshKey.HOTSPOT_KEY, networkHotspotStatus()); // hotspot
 
 		// 7.消息数量获取
-		statueBarMap.put(NeedRefreshKey.MSGBOX_KEY, msgBoxCount()); // msgbox
+		statusBarMap.put(NeedRefreshKey.MSGBOX_KEY, msgBoxCount()); // msgbox
 
 		// 8.用户信息值获取
-		statueBarMap.put(NeedRefreshKey.USERNAME_KEY, currentUserName()); // username
+		statusBarMap.put(NeedRefreshKey.USERNAME_KEY, currentUserName()); // username
 
 		// 9.用户头像地址获取
-		statueBarMap.put(NeedRefreshKey.USERICON_KEY, currentUserIcon()); // usericon
+		statusBarMap.put(NeedRefreshKey.USERICON_KEY, currentUserIcon()); // usericon
 		
-		return statueBarMap;
+		return statusBarMap;
 	}
 
 	/**
