@@ -70,9 +70,6 @@ public class MainActivity extends Activity{
 	
 	private NetApiForWifi wifiApi;
 	
-	// 保存所以需要刷新的状态栏的状态值
-	private Map<NeedRefreshKey, String> statusBarMap = new HashMap<NeedRefreshKey, String>();
-	
 	/**
 	 * Static so the focused view outlives a recreated activity. It is cleared only when the
 	 * activity is finishing.
@@ -369,12 +366,13 @@ public class MainActivity extends Activity{
 	}
 
 	/**
-	 * Fills a new statusBarMap on every call, so a map already handed to the UI thread never
-	 * changes. Each value is a "name:state" string, for example "bluetooth:enable" or "msgbox:3".
+	 * Returns a new map on every call, so a map already handed to the UI thread never changes.
+	 * Each value is a "name:state" string, for example "bluetooth:enable" or "msgbox:3".
 	 */
 	private Map<NeedRefreshKey, String> getStateBarStatus() 
 	{
-		statusBarMap = new HashMap<NeedRefreshKey, String>();
+		// 保存所以需要刷新的状态栏的状态值
+		Map<NeedRefreshKey, String> statusBarMap = new HashMap<NeedRefreshKey, String>();
 		
 		// 1.周边天气
 		statusBarMap.put(NeedRefreshKey.WEATHER_KEY, weatherState()); // weather
